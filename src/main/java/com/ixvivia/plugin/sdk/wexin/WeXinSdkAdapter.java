@@ -39,6 +39,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 
     private static String APP_ID = "YOUR_WECHAT_APP_ID";
 	private static String APP_SECRET="YOUR_WECHAT_APP_SECRET";
+	public static String API_URL="https://api.weixin.qq.com";
     
     public static WeXinSdkAdapter gInst=null;
     
@@ -464,7 +465,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 	
 	public void RequestToken(String authCode)
 	{
-		String curl="https://api.weixin.qq.com/sns/oauth2/access_token?appid="+APP_ID+"&secret="+APP_SECRET+"&code="+authCode+"&grant_type=authorization_code";
+		String curl=API_URL+"/sns/oauth2/access_token?appid="+APP_ID+"&secret="+APP_SECRET+"&code="+authCode+"&grant_type=authorization_code";
 		HttpTools.DoHttpGet(curl, new AsyncHttpResponseHandler(){
 
 			@Override
@@ -503,7 +504,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 	{
 		HashMap<String, Object> AuthInfo=DataStorage.ReadMap(GetActivity(),"AuthInfo_WeChat");
 		String refreshToken=(String)AuthInfo.get("refresh_token");
-		String curl="https://api.weixin.qq.com/sns/oauth2/refresh_token?appid="+APP_ID+"&grant_type=refresh_token&refresh_token="+refreshToken;
+		String curl=API_URL+"/sns/oauth2/refresh_token?appid="+APP_ID+"&grant_type=refresh_token&refresh_token="+refreshToken;
 		HttpTools.DoHttpGet(curl, new AsyncHttpResponseHandler(){
 
 			@Override
@@ -544,7 +545,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
         String accessToken=(String)AuthInfo.get("access_token");
         String openId=(String)AuthInfo.get("openid");
         
-		String curl="https://api.weixin.qq.com/sns/userinfo?access_token="+accessToken+"&openid="+openId;
+		String curl=API_URL+"/sns/userinfo?access_token="+accessToken+"&openid="+openId;
 		
 		HttpTools.DoHttpGet(curl, new AsyncHttpResponseHandler(){
 

@@ -1,6 +1,6 @@
 // Stand-in for WeChat's web API (OAuth2 tokens and the user's profile): the JDK's HttpServer on
 // 127.0.0.1. Codes come from the WeChat app stand-in and are good once, tokens live in memory, and
-// the profile (with its openid) is the one it was started with. Errors are {"errCode":..,"errmsg":..}.
+// the profile (with its openid) is the one it was started with. Errors are {"errcode":<number>,"errmsg":..}.
 package wechat;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -36,11 +36,11 @@ public class WeChatWebApi {
         String openid = (String) profile.get("openid");
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         serve(server, "/sns/oauth2/access_token", q -> codes.remove(q.get("code"))
-                ? tokens(openid, newToken(refreshTokens)) : error("40029", "invalid code"));
+                ? tokens(openid, newToken(refreshTokens)) : error(40029, "invalid code"));
         serve(server, "/sns/oauth2/refresh_token", q -> refreshTokens.contains(q.get("refresh_token"))
-                ? tokens(openid, q.get("refresh_token")) : error("40030", "invalid refresh_token"));
+                ? tokens(openid, q.get("refresh_token")) : error(40030, "invalid refresh_token"));
         serve(server, "/sns/userinfo", q -> accessTokens.contains(q.get("access_token")) && openid.equals(q.get("openid"))
-                ? profile : error("40001", "invalid access_token"));
+                ? profile : error(40001, "invalid access_token"));
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -61,9 +61,9 @@ public class WeChatWebApi {
         return answer;
     }
 
-    private static Map<String, Object> error(String code, String message) {
+    private static Map<String, Object> error(int code, String message) {
         Map<String, Object> answer = new HashMap<>();
-        answer.put("errCode", code);
+        answer.put("errcode", code);
         answer.put("errmsg", message);
         return answer;
     }

@@ -19,6 +19,7 @@ import com.ixvivia.laya.NativeMarket;
 import com.ixvivia.laya.NativeUtils;
 import com.ixvivia.lib.Util;
 import com.ixvivia.plugin.sdk.wexin.WeXinSdkAdapter;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WeChatApp;
 
 import java.lang.reflect.Method;
@@ -58,6 +59,7 @@ public class EngineHost {
         LayaPlatformCallback.Lines.clear();
         ExportJavaFunction.Lines.clear();
         WeChatApp.Sent.clear();
+        WeChatApp.LoginAnswer = BaseResp.ErrCode.ERR_OK;
         if (g_ApiUrl == null) {
             g_ApiUrl = WeChatWebApi.Start(PROFILE);
         }

@@ -61,6 +61,7 @@ public class NativeMarket {
             CsShare.GetInstance().OneKeyShare(info);
         } catch (Exception e) {
             e.printStackTrace();
+            CsShare.GetInstance().OnModuleEvent(1, 2, new HashMap<String, Object>());
         }
     }
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -48,7 +49,7 @@ public class Util {
             byte[] tmp = md5.digest();
             StringBuilder sb = new StringBuilder();
             for (byte b:tmp) {
-                sb.append(Integer.toHexString(b&0xFF));
+                sb.append(String.format("%02x", b&0xFF));
             }
             res = sb.toString();
         }
@@ -61,7 +62,7 @@ public class Util {
             InputStream in = gContext.getResources().getAssets().open(fileName);
             int length = in.available();
             bytes = new byte[length];
-            in.read(bytes);
+            new DataInputStream(in).readFully(bytes);
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,10 +73,8 @@ public class Util {
 
     public static boolean WriteToFile(String fileName, byte[] buffer) {
         boolean result = false;
-        try {
-            FileOutputStream fout = new FileOutputStream(fileName);
+        try (FileOutputStream fout = new FileOutputStream(fileName)) {
             fout.write(buffer);
-            fout.close();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,20 +117,22 @@ public class Util {
         Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
         String ext = GetExtensionName(filePath);
         File fileOut = new File(filePath);
-        try {
-            FileOutputStream out = new FileOutputStream(fileOut);
-            if (ext.equals("png")) {
+        try (FileOutputStream out = new FileOutputStream(fileOut)) {
+            if (ext.equalsIgnoreCase("png")) {
                 Log.d(TAG, "Is Png");
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                result = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             }
-            else if ((ext.equals("jpg")) || (ext.equals("jpeg"))) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            else if ((ext.equalsIgnoreCase("jpg")) || (ext.equalsIgnoreCase("jpeg"))) {
+                result = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             out.flush();
-            out.close();
         }
         catch (Exception e) {
             e.printStackTrace();
+            return result;
+        }
+        if (!result) {
+            fileOut.delete();
             return result;
         }
         Log.d(TAG, "save ok!");

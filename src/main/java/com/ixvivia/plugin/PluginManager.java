@@ -25,7 +25,8 @@ public class PluginManager {
     }
 
     public static void AddSdk(BaseSdkAdapter sdk) {
-        g_SdkLists.add(sdk);
+        if (!g_SdkLists.contains(sdk))
+            g_SdkLists.add(sdk);
     }
 
     public static void OnInit(Activity activity) {
@@ -95,7 +96,7 @@ public class PluginManager {
     }
 
     public static void LoadSdks() {
-        WeXinSdkAdapter wexinSdk = new WeXinSdkAdapter();
+        WeXinSdkAdapter wexinSdk = WeXinSdkAdapter.GetInstance();
         AddSdk(wexinSdk);
         CsUser.GetInstance().Init(wexinSdk);
         CsShare.GetInstance().Init(wexinSdk);

@@ -309,8 +309,8 @@ public class MarketWeXin implements LayaPlatformInterface {
 		try {
 			JSONObject outParam = new JSONObject(arg0);
 			JSONObject desParam = new JSONObject();
-			// pageUrl, title and imageUrl are required; if any is missing, the exception is only
-			// printed and LP_onSendToDesktopCallback is never called.
+			// pageUrl, title and imageUrl are required; if any is missing, or the text is not JSON,
+			// LP_onSendToDesktopCallback gets result -1 and the exception text as desc.
 			desParam.put("gameUrl", outParam.getString("pageUrl"));
 			desParam.put("gameName", outParam.getString("title"));
 			desParam.put("gameIcon", outParam.getString("imageUrl"));
@@ -353,6 +353,7 @@ public class MarketWeXin implements LayaPlatformInterface {
 			});
 		} catch (JSONException e) {
 			e.printStackTrace();
+			LayaPlatformCallback.GetInstance().LP_onSendToDesktopCallback("{\"result\":-1,\"desc\":" + JSONObject.quote(e.toString()) + "}");
 		}
 	}
 

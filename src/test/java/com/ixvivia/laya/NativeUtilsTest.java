@@ -2,6 +2,7 @@ package com.ixvivia.laya;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -65,14 +66,18 @@ public class NativeUtilsTest {
     }
 
     @Test
-    public void SavesImagesAsPngOrJpegByExtension() throws Exception {
+    public void SavesImagesAsPngOrJpegByExtensionOrAnswersZero() throws Exception {
         String image = Base64.getEncoder().encodeToString(Files.readAllBytes(new File("src/main/assets/share_thumb.png").toPath()));
-        for (String name : new String[] {"i.png", "i.jpg"}) {
+        File gif = new File(folder.getRoot(), "i.gif");
+        host.Call("NativeUtils", "SaveImageByBase64", image, gif.getPath());
+        assertEquals("NativeUtils.SaveImageByBase64 0", LastAnswer());
+        assertFalse(gif.exists());
+        for (String name : new String[] {"i.png", "i.jpg", "i.PNG"}) {
             File file = new File(folder.getRoot(), name);
             host.Call("NativeUtils", "SaveImageByBase64", image, file.getPath());
             assertEquals("NativeUtils.SaveImageByBase64 1", LastAnswer());
             byte[] bytes = Files.readAllBytes(file.toPath());
-            byte[] magic = name.endsWith("png") ? new byte[] {(byte) 0x89, 'P', 'N', 'G'} : new byte[] {(byte) 0xFF, (byte) 0xD8};
+            byte[] magic = name.toLowerCase().endsWith("png") ? new byte[] {(byte) 0x89, 'P', 'N', 'G'} : new byte[] {(byte) 0xFF, (byte) 0xD8};
             assertArrayEquals(name, magic, Arrays.copyOf(bytes, magic.length));
             Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             assertEquals(64, bmp.getWidth());

@@ -39,11 +39,11 @@ public class UtilTest {
     }
 
     @Test
-    public void DeviceIdIsTheMd5OfTheWifiMacAsWritten() throws Exception {
+    public void DeviceIdIsTheMd5HexOfTheWifiMac() throws Exception {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setMacAddress("02:1a:11:f0:6c:00");
         shadowOf((WifiManager) host.activity.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        assertEquals("a6ce885969a59c0d1db1234c56632f9", host.Call("Util", "GetDeviceId"));
+        assertEquals("a6ce8805969a59c0d1db1234c56632f9", host.Call("Util", "GetDeviceId"));
     }
 
     @Test

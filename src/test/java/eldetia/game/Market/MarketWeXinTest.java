@@ -88,6 +88,6 @@ public class MarketWeXinTest {
         int count = pushed.size();
         host.Call("MarketWeXin", "LP_sendToDesktop", "{\"pageUrl\":\"p\",\"imageUrl\":\"i\"}");
         assertEquals(count, pushed.size());
-        assertEquals(3, LayaPlatformCallback.Lines.size());
+        assertEquals(-1, Last(LayaPlatformCallback.Lines, "LP_onSendToDesktopCallback").getInt("result"));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the WeChat app and its SDK's link to it. sendReq prints the request and keeps it in
-// Sent; a login is agreed to with a fresh one-time code from the web API stand-in, a share is OK
-// when its message has content. The answer goes as an Intent to <package>.wxapi.WXEntryActivity,
+// Sent; the user answers a login with LoginAnswer, and agrees (ERR_OK) with a fresh one-time code
+// from the web API stand-in; a share is OK when its message has content. The answer goes as an Intent to <package>.wxapi.WXEntryActivity,
 // and handleIntent rebuilds it there and hands it to the activity.
 package com.tencent.mm.opensdk.openapi;
 
@@ -23,6 +23,7 @@ import wechat.WeChatWebApi;
 
 public class WeChatApp implements IWXAPI {
     public static final List<BaseReq> Sent = new ArrayList<>();
+    public static int LoginAnswer = BaseResp.ErrCode.ERR_OK;
     private final Context context;
     private String appId;
 
@@ -43,7 +44,8 @@ public class WeChatApp implements IWXAPI {
         if (req instanceof SendAuth.Req) {
             SendAuth.Req auth = (SendAuth.Req) req;
             System.out.println("WeChat " + appId + " SendAuth scope=" + auth.scope + " state=" + auth.state);
-            answer.putExtra("type", 1).putExtra("errCode", BaseResp.ErrCode.ERR_OK).putExtra("code", WeChatWebApi.NewCode());
+            answer.putExtra("type", 1).putExtra("errCode", LoginAnswer)
+                    .putExtra("code", LoginAnswer == BaseResp.ErrCode.ERR_OK ? WeChatWebApi.NewCode() : null);
         } else {
             SendMessageToWX.Req share = (SendMessageToWX.Req) req;
             WXMediaMessage msg = share.message;

@@ -50,6 +50,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
     
     private BaseModule m_User=null;
     private BaseModule m_Share=null;
+    private boolean m_UserInfoRetried=false;
     
     public static WeXinSdkAdapter GetInstance()
     {
@@ -71,6 +72,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 	@Override
 	public int Login() 
 	{
+		m_UserInfoRetried=false;
     	GetActivity().runOnUiThread(new Runnable() {
     	     public void run() {
     	    	 Progress.GetInstance().ShowProgress(GetActivity());
@@ -344,6 +346,11 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 		        return null;  
 		    }  
 		    bmp  = BitmapFactory.decodeStream(stream); 
+		    try {
+		    	stream.close();
+		    } catch (IOException e) {
+		        e.printStackTrace();
+		    }
 		}
 		else
 		{
@@ -442,6 +449,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 			    		 
 			    		break;
 					default:
+						LoginFailureCallback(param);
 						break;
 			    }  
 		        break;  
@@ -479,7 +487,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 				
 				jsonObject=Tools.JsonStringToMap(resString);
             
-	            String errCode=(String)jsonObject.get("errCode");
+	            Object errCode=jsonObject.get("errcode");
 	            if(errCode==null)
 	            {
 	                DataStorage.SaveMap(GetActivity(),"AuthInfo_WeChat",jsonObject);
@@ -518,7 +526,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 				
 				jsonObject=Tools.JsonStringToMap(resString);
             
-	            String errCode=(String)jsonObject.get("errCode");
+	            Object errCode=jsonObject.get("errcode");
 	            if(errCode==null)
 	            {
 	                DataStorage.SaveMap(GetActivity(),"AuthInfo_WeChat",jsonObject);
@@ -560,7 +568,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 				
 				jsonObject=Tools.JsonStringToMap(resString);
             
-	            String errCode=(String)jsonObject.get("errCode");
+	            Object errCode=jsonObject.get("errcode");
 	            if(errCode==null)
 	            {
 	        		HashMap<String, Object> sourceInfo=new HashMap<String, Object>();
@@ -583,7 +591,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 	            }
 	            else
 	            {
-	            	RefreshToken();
+	            	RetryUserInfo();
 	            }
 				
 			}
@@ -592,8 +600,22 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) 
 			{
-                RefreshToken();
+                RetryUserInfo();
 			}});
+	}
+	
+	// A failed user info request refreshes the tokens once per login; a second failure ends the login.
+	private void RetryUserInfo()
+	{
+		if(m_UserInfoRetried)
+		{
+			LoginFailureCallback(new HashMap<String, Object>());
+		}
+		else
+		{
+			m_UserInfoRetried=true;
+			RefreshToken();
+		}
 	}
 	
 	public void LoginSuccessCallback(HashMap<String, Object> param)

@@ -3,7 +3,6 @@ package com.ixvivia.plugin.sdk.wexin;
 import static example.EngineHost.Last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.ixvivia.plugin.DataStorage;
 import com.ixvivia.plugin.Progress;
@@ -64,10 +63,16 @@ public class WeXinLoginTest {
     }
 
     @Test
-    public void RefusedTokenOrCodeGivesMinusOne() throws Exception {
+    public void CancelledLoginOrRefusedTokenOrCodeGivesMinusOne() throws Exception {
+        WeChatApp.LoginAnswer = -2;
+        host.Call("MarketWeXin", "LP_Login", "");
+        assertEquals(-1, LastLoginCode());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        LayaPlatformCallback.Lines.clear();
         DataStorage.SaveMap(host.activity, AUTH, new HashMap<>(Map.of("access_token", "old", "refresh_token", "old", "openid", "o-player-1")));
         host.Call("MarketWeXin", "LP_Login", "");
-        assertTrue(WeChatApp.Sent.isEmpty());
+        assertEquals(1, WeChatApp.Sent.size());
         assertEquals(-1, LastLoginCode());
 
         LayaPlatformCallback.Lines.clear();

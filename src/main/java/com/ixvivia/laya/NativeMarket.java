@@ -69,12 +69,11 @@ public class NativeMarket {
         CsUser.GetInstance().SetListener(new CsSdkListener() {
             @Override
             public void Callback(int type, int code, HashMap<String, Object> data) {
-                // event type 2: login result, 3: logout result
                 switch (type) {
-                    case 2:
+                    case CsUser.TYPE_LOGIN:
                         OnLoginCallback(code, data);
                         break;
-                    case 3:
+                    case CsUser.TYPE_LOGOUT:
                         OnLogoutCallback(code);
                         break;
                 }

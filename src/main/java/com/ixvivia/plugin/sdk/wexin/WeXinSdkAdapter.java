@@ -15,6 +15,7 @@ import com.ixvivia.plugin.HttpTools;
 import com.ixvivia.plugin.Progress;
 import com.ixvivia.plugin.Tools;
 import com.ixvivia.plugin.share.InterfaceShare;
+import com.ixvivia.plugin.user.CsUser;
 import com.ixvivia.plugin.user.InterfaceUser;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -620,7 +621,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 	
 	public void LoginSuccessCallback(HashMap<String, Object> param)
     {
-        m_User.OnModuleEvent(2, 200, param);
+        m_User.OnModuleEvent(CsUser.TYPE_LOGIN, CsUser.CODE_LOGINSUCCESS, param);
     	GetActivity().runOnUiThread(new Runnable() {
    	     public void run() {
    	    	 Progress.GetInstance().CloseProgress();
@@ -630,7 +631,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
     
     public void LoginFailureCallback(HashMap<String, Object> param)
     {
-        m_User.OnModuleEvent(2, 201, param);
+        m_User.OnModuleEvent(CsUser.TYPE_LOGIN, CsUser.CODE_LOGINFAILED, param);
     	GetActivity().runOnUiThread(new Runnable() {
       	     public void run() {
       	    	 Progress.GetInstance().CloseProgress();
@@ -640,7 +641,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
     
     public void LogoutSuccessCallback()
     {
-    	m_User.OnModuleEvent(3, 300, new HashMap<String, Object>());
+    	m_User.OnModuleEvent(CsUser.TYPE_LOGOUT, CsUser.CODE_LOGOUTSUCCESS, new HashMap<String, Object>());
     	GetActivity().runOnUiThread(new Runnable() {
       	     public void run() {
       	    	 Progress.GetInstance().CloseProgress();

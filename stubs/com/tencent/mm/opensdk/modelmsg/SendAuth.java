@@ -1,6 +1,7 @@
 // Stand-in for WeChat's Android SDK (the served one talks only to an installed WeChat app): a login request and its answer, which carries a one-time code.
 package com.tencent.mm.opensdk.modelmsg;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -15,7 +16,7 @@ public final class SendAuth {
 
         @Override
         public int getType() {
-            return 1;
+            return ConstantsAPI.COMMAND_SENDAUTH;
         }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for WeChat's Android SDK (the served one talks only to an installed WeChat app): a share request to a scene and its answer.
 package com.tencent.mm.opensdk.modelmsg;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -17,7 +18,7 @@ public final class SendMessageToWX {
     public static class Resp extends BaseResp {
         @Override
         public int getType() {
-            return 2;
+            return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
         }
     }
 }

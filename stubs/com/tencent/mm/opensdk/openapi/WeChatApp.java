@@ -7,6 +7,7 @@ package com.tencent.mm.opensdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -44,7 +45,7 @@ public class WeChatApp implements IWXAPI {
         if (req instanceof SendAuth.Req) {
             SendAuth.Req auth = (SendAuth.Req) req;
             System.out.println("WeChat " + appId + " SendAuth scope=" + auth.scope + " state=" + auth.state);
-            answer.putExtra("type", 1).putExtra("errCode", LoginAnswer)
+            answer.putExtra("type", ConstantsAPI.COMMAND_SENDAUTH).putExtra("errCode", LoginAnswer)
                     .putExtra("code", LoginAnswer == BaseResp.ErrCode.ERR_OK ? WeChatWebApi.NewCode() : null);
         } else {
             SendMessageToWX.Req share = (SendMessageToWX.Req) req;
@@ -53,7 +54,7 @@ public class WeChatApp implements IWXAPI {
             System.out.println("WeChat " + appId + " SendMessageToWX scene=" + share.scene + " title=" + msg.title
                     + " content=" + content + " thumb=" + (msg.thumbData == null ? 0 : msg.thumbData.length) + " bytes");
             boolean ok = content != null && !content.isEmpty();
-            answer.putExtra("type", 2).putExtra("errCode", ok ? BaseResp.ErrCode.ERR_OK : -1)
+            answer.putExtra("type", ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX).putExtra("errCode", ok ? BaseResp.ErrCode.ERR_OK : -1)
                     .putExtra("errStr", ok ? null : "message has no content");
         }
         context.startActivity(answer);
@@ -73,7 +74,7 @@ public class WeChatApp implements IWXAPI {
     @Override
     public void handleIntent(Intent intent, IWXAPIEventHandler handler) {
         BaseResp resp;
-        if (intent.getIntExtra("type", 0) == 1) {
+        if (intent.getIntExtra("type", 0) == ConstantsAPI.COMMAND_SENDAUTH) {
             SendAuth.Resp auth = new SendAuth.Resp();
             auth.code = intent.getStringExtra("code");
             resp = auth;

@@ -17,6 +17,7 @@ import com.ixvivia.plugin.Tools;
 import com.ixvivia.plugin.share.InterfaceShare;
 import com.ixvivia.plugin.user.CsUser;
 import com.ixvivia.plugin.user.InterfaceUser;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -440,7 +441,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 		
 		switch(resp.getType())  
 		{  
-		    case 1:  
+		    case ConstantsAPI.COMMAND_SENDAUTH:  
 		    	switch(resp.errCode)  
 			    {  
 			    	case BaseResp.ErrCode.ERR_OK:
@@ -454,7 +455,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 						break;
 			    }  
 		        break;  
-		    case 2:  
+		    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:  
 				switch(resp.errCode)  
 			    {  
 			    	case BaseResp.ErrCode.ERR_OK:

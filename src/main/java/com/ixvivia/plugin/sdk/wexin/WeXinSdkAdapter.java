@@ -485,9 +485,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 				String resString=new String(responseBody);
 				
 				HashMap<String, Object> param=new HashMap<String, Object>();
-				HashMap<String, Object> jsonObject=new HashMap<String, Object>();
-				
-				jsonObject=Tools.JsonStringToMap(resString);
+				HashMap<String, Object> jsonObject=Tools.JsonStringToMap(resString);
             
 	            Object errCode=jsonObject.get("errcode");
 	            if(errCode==null)
@@ -524,9 +522,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 				String resString=new String(responseBody);
 				
 				HashMap<String, Object> param=new HashMap<String, Object>();
-				HashMap<String, Object> jsonObject=new HashMap<String, Object>();
-				
-				jsonObject=Tools.JsonStringToMap(resString);
+				HashMap<String, Object> jsonObject=Tools.JsonStringToMap(resString);
             
 	            Object errCode=jsonObject.get("errcode");
 	            if(errCode==null)
@@ -566,9 +562,7 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 				String resString=new String(responseBody);
 				
 				HashMap<String, Object> param=new HashMap<String, Object>();
-				HashMap<String, Object> jsonObject=new HashMap<String, Object>();
-				
-				jsonObject=Tools.JsonStringToMap(resString);
+				HashMap<String, Object> jsonObject=Tools.JsonStringToMap(resString);
             
 	            Object errCode=jsonObject.get("errcode");
 	            if(errCode==null)

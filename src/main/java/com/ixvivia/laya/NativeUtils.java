@@ -28,22 +28,22 @@ public class NativeUtils {
 
     public void SaveFile(String data, String filePath) {
         Log.d(TAG, "SaveFile");
-        boolean b = Util.WriteToFile(filePath, data.getBytes());
-        ExportJavaFunction.CallBackToJS(this, "SaveFile", b ? 1: 0);
+        boolean saved = Util.WriteToFile(filePath, data.getBytes());
+        ExportJavaFunction.CallBackToJS(this, "SaveFile", saved ? 1: 0);
     }
 
     public void SaveFileByBase64(String base64, String filePath) {
         int ret = 0;
         Log.d(TAG, "SaveFileByBase64");
-        byte[] bitArray = Base64.decode(base64, Base64.DEFAULT);
-        boolean b = Util.WriteToFile(filePath, bitArray);
-        if (b)
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+        boolean saved = Util.WriteToFile(filePath, bytes);
+        if (saved)
             ret = 1;
         ExportJavaFunction.CallBackToJS(this, "SaveFileByBase64", ret);
     }
 
     public void SaveImageByBase64(String base64, String filePath) {
-        boolean b = Util.SaveImageByBase64(base64, filePath);
-        ExportJavaFunction.CallBackToJS(this, "SaveImageByBase64", b ? 1: 0);
+        boolean saved = Util.SaveImageByBase64(base64, filePath);
+        ExportJavaFunction.CallBackToJS(this, "SaveImageByBase64", saved ? 1: 0);
     }
 }

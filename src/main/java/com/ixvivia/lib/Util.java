@@ -46,9 +46,9 @@ public class Util {
         }
         if (md5 != null) {
             md5.update(mac.getBytes());
-            byte[] tmp = md5.digest();
+            byte[] digest = md5.digest();
             StringBuilder sb = new StringBuilder();
-            for (byte b:tmp) {
+            for (byte b:digest) {
                 sb.append(String.format("%02x", b&0xFF));
             }
             res = sb.toString();

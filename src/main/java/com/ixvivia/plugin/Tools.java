@@ -8,10 +8,10 @@ import java.util.HashMap;
 
 public class Tools {
     public static String MapToJsonString(HashMap<String, Object> map) {
-        ObjectMapper obj = new ObjectMapper();
+        ObjectMapper mapper = new ObjectMapper();
         String jsonString;
         try {
-            jsonString = obj.writeValueAsString(map);
+            jsonString = mapper.writeValueAsString(map);
         }
         catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -21,10 +21,10 @@ public class Tools {
     }
 
     public static HashMap<String, Object> JsonStringToMap(String json) {
-        ObjectMapper obj = new ObjectMapper();
+        ObjectMapper mapper = new ObjectMapper();
         HashMap<String, Object> value = new HashMap<String, Object>();
         try {
-            value = obj.readValue(json, HashMap.class);
+            value = mapper.readValue(json, HashMap.class);
         }
         catch (IOException e) {
             e.printStackTrace();

@@ -40,8 +40,8 @@ public class MarketWeXin implements LayaPlatformInterface {
 	/**
 	 * context must be an Activity, as set in LP_Init; any other Context makes this cast throw.
 	 */
-	public void RunInGuiThread(Runnable able) {
-		((Activity) context).runOnUiThread(able);
+	public void RunInGuiThread(Runnable runnable) {
+		((Activity) context).runOnUiThread(runnable);
 	}
 
 	@Override
@@ -274,21 +274,21 @@ public class MarketWeXin implements LayaPlatformInterface {
 	}
 
 	@Override
-	public void LP_enterShareAndFeed(String arg0) {
-		Log.d(TAG, "LP_enterShareAndFeed jsonParam = " + arg0);
+	public void LP_enterShareAndFeed(String jsonParam) {
+		Log.d(TAG, "LP_enterShareAndFeed jsonParam = " + jsonParam);
 
 		JSONObject outParam;
 		try {
 			// Every value is read with getString, so each value reaches the share map as a string.
 			// If the text fails to parse, nothing is shared and no share callback is sent.
-			outParam = new JSONObject(arg0);
+			outParam = new JSONObject(jsonParam);
 			HashMap<String, Object> hashMap = new HashMap<String, Object>();
 			Iterator<String> iterator = outParam.keys();
 
 			while (iterator.hasNext()) {
 				String key = iterator.next();
-				String values = outParam.getString(key);
-				hashMap.put(key, values);
+				String value = outParam.getString(key);
+				hashMap.put(key, value);
 			}
 
 			CsShare.GetInstance().OneKeyShare(hashMap);
@@ -304,10 +304,10 @@ public class MarketWeXin implements LayaPlatformInterface {
 	}
 
 	@Override
-	public void LP_sendToDesktop(String arg0) {
-		Log.d(TAG, "LP_sendToDesktop jsonParam = " + arg0);
+	public void LP_sendToDesktop(String jsonParam) {
+		Log.d(TAG, "LP_sendToDesktop jsonParam = " + jsonParam);
 		try {
-			JSONObject outParam = new JSONObject(arg0);
+			JSONObject outParam = new JSONObject(jsonParam);
 			JSONObject desParam = new JSONObject();
 			// pageUrl, title and imageUrl are required; if any is missing, or the text is not JSON,
 			// LP_onSendToDesktopCallback gets result -1 and the exception text as desc.

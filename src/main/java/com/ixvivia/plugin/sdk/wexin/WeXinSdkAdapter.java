@@ -475,8 +475,8 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 	
 	public void RequestToken(String authCode)
 	{
-		String curl=API_URL+"/sns/oauth2/access_token?appid="+APP_ID+"&secret="+APP_SECRET+"&code="+authCode+"&grant_type=authorization_code";
-		HttpTools.DoHttpGet(curl, new AsyncHttpResponseHandler(){
+		String url=API_URL+"/sns/oauth2/access_token?appid="+APP_ID+"&secret="+APP_SECRET+"&code="+authCode+"&grant_type=authorization_code";
+		HttpTools.DoHttpGet(url, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -512,8 +512,8 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
 	{
 		HashMap<String, Object> AuthInfo=DataStorage.ReadMap(GetActivity(),"AuthInfo_WeChat");
 		String refreshToken=(String)AuthInfo.get("refresh_token");
-		String curl=API_URL+"/sns/oauth2/refresh_token?appid="+APP_ID+"&grant_type=refresh_token&refresh_token="+refreshToken;
-		HttpTools.DoHttpGet(curl, new AsyncHttpResponseHandler(){
+		String url=API_URL+"/sns/oauth2/refresh_token?appid="+APP_ID+"&grant_type=refresh_token&refresh_token="+refreshToken;
+		HttpTools.DoHttpGet(url, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -551,9 +551,9 @@ public class WeXinSdkAdapter extends BaseSdkAdapter implements InterfaceShare ,I
         String accessToken=(String)AuthInfo.get("access_token");
         String openId=(String)AuthInfo.get("openid");
         
-		String curl=API_URL+"/sns/userinfo?access_token="+accessToken+"&openid="+openId;
+		String url=API_URL+"/sns/userinfo?access_token="+accessToken+"&openid="+openId;
 		
-		HttpTools.DoHttpGet(curl, new AsyncHttpResponseHandler(){
+		HttpTools.DoHttpGet(url, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
